@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.AlertDisplay;
+import platform.AlertDisplay;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
