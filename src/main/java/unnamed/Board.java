@@ -153,7 +153,7 @@ public class Board {
         return true;
       }
     }
-    else { // anti-diagonals
+    if (row + column == 2) { // anti-diagonals
       if (this.cells[level][2][0] == color &&
           this.cells[level][1][1] == color &&
           this.cells[level][0][2] == color) {

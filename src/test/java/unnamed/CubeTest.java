@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Alert;
@@ -124,6 +125,32 @@ public class CubeTest {
         Board.cells[0][0][0] = 2;
         computer.chooseMove();
         assertMove("a line to build", computer, 1, 0, 0);
+    }
+
+    @Test
+    public void jobE_checkWinFindsEveryLineFromEachOfItsSquares() {
+        // a line starts on any square and steps by -1, 0 or +1 on each axis (level, row, column)
+        for (int start = 0; start < 27; start++) {
+            for (int step = 0; step < 27; step++) {
+                int[][] line = new int[3][3];
+                boolean inside = step != 13;
+                for (int square = 0; square < 3; square++) {
+                    for (int axis = 0, scale = 1; axis < 3; axis++, scale *= 3) {
+                        line[square][axis] = start / scale % 3 + square * (step / scale % 3 - 1);
+                        inside &= line[square][axis] >= 0 && line[square][axis] < 3;
+                    }
+                }
+                for (int last = 0; inside && last < 3; last++) {
+                    new Board();
+                    for (int[] square : line) {
+                        Board.cells[square[0]][square[1]][square[2]] = 0;
+                    }
+                    Cube.winner = -1;
+                    Cube.board.checkWin(0, line[last][1], line[last][2], line[last][0]);
+                    assertEquals(Arrays.deepToString(line) + " ending on " + last, 0, Cube.winner);
+                }
+            }
+        }
     }
 
     @Test
