@@ -141,12 +141,12 @@ public class CubeTest {
                     }
                 }
                 for (int last = 0; inside && last < 3; last++) {
-                    new Board();
+                    Board board = new Board();
                     for (int[] square : line) {
                         Board.cells[square[0]][square[1]][square[2]] = 0;
                     }
                     Cube.winner = -1;
-                    Cube.board.checkWin(0, line[last][1], line[last][2], line[last][0]);
+                    board.checkWin(0, line[last][1], line[last][2], line[last][0]);
                     assertEquals(Arrays.deepToString(line) + " ending on " + last, 0, Cube.winner);
                 }
             }
