@@ -163,7 +163,7 @@ public class Player {
   	      }
 
   	      if (score > bestScore) {
-  	        if (Math.abs(Cube.random.nextInt()/107374181) != 0 || bestScore == -1) {
+  	        if (Math.abs(Cube.random.nextInt()/107374181) != 0 || bestScore <= 0) {
   		      setSelection(r, c, p);
   		      bestScore = score;
   	        }
@@ -173,7 +173,7 @@ public class Player {
   		      setSelection(r, c, p);
   	        }
   	      }
-  	      else if (score < bestScore) {
+  	      else if (score < bestScore && score > 0) {
   	        if (Math.abs(Cube.random.nextInt()/107374181) == 0) {
   	          setSelection(r, c, p);
   	          bestScore = score;
@@ -387,6 +387,19 @@ public class Player {
   			setSelection(row, column, plan);
   			return true;
   		  }
+  		  else if (Board.cells[0][0][2] == color && Board.cells[2][2][0] == color) {
+  			setSelection(row, column, plan);
+  			return true;
+  		  }
+  		  else if (Board.cells[2][0][2] == color && Board.cells[0][2][0] == color) {
+  			setSelection(row, column, plan);
+  			return true;
+  		  }
+  		}
+
+  		if (Board.cells[plan][0][2] == color && Board.cells[plan][2][0] == color) {
+  		  setSelection(row, column, plan);
+  		  return true;
   		}
   	  }
 

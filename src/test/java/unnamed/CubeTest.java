@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Alert;
@@ -128,27 +131,55 @@ public class CubeTest {
     }
 
     @Test
+    public void jobD_computerCompletesEveryLineFromEachOfItsSquares() {
+        Cube.currentPlayer = 2;
+        Player computer = new Player(false);
+        for (int[][] line : lines()) {
+            for (int last = 0; last < 3; last++) {
+                new Board();
+                for (int[] square : line) {
+                    Board.cells[square[0]][square[1]][square[2]] = 2;
+                }
+                Board.cells[line[last][0]][line[last][1]][line[last][2]] = -1;
+                computer.chooseMove();
+                assertMove(Arrays.deepToString(line) + " missing " + last, computer,
+                        line[last][0], line[last][1], line[last][2]);
+            }
+        }
+    }
+
+    @Test
+    public void jobD_computerWithNoLineKeepsOutOfItsLastPlan() {
+        Random random = Cube.random;
+        Cube.random = new Random() {
+            public int nextInt() {
+                return 0; // never takes a better square, always a worse one
+            }
+        };
+        try {
+            Player computer = new Player(false);
+            for (int plan = 0; plan < 3; plan++) {
+                new Board();
+                computer.lastPlan = plan;
+                computer.chooseMove();
+                assertTrue("plan " + computer.selectedPlan + " after " + plan, computer.selectedPlan != plan);
+            }
+        } finally {
+            Cube.random = random;
+        }
+    }
+
+    @Test
     public void jobE_checkWinFindsEveryLineFromEachOfItsSquares() {
-        // a line starts on any square and steps by -1, 0 or +1 on each axis (level, row, column)
-        for (int start = 0; start < 27; start++) {
-            for (int step = 0; step < 27; step++) {
-                int[][] line = new int[3][3];
-                boolean inside = step != 13;
-                for (int square = 0; square < 3; square++) {
-                    for (int axis = 0, scale = 1; axis < 3; axis++, scale *= 3) {
-                        line[square][axis] = start / scale % 3 + square * (step / scale % 3 - 1);
-                        inside &= line[square][axis] >= 0 && line[square][axis] < 3;
-                    }
+        for (int[][] line : lines()) {
+            for (int last = 0; last < 3; last++) {
+                Board board = new Board();
+                for (int[] square : line) {
+                    Board.cells[square[0]][square[1]][square[2]] = 0;
                 }
-                for (int last = 0; inside && last < 3; last++) {
-                    Board board = new Board();
-                    for (int[] square : line) {
-                        Board.cells[square[0]][square[1]][square[2]] = 0;
-                    }
-                    Cube.winner = -1;
-                    board.checkWin(0, line[last][1], line[last][2], line[last][0]);
-                    assertEquals(Arrays.deepToString(line) + " ending on " + last, 0, Cube.winner);
-                }
+                Cube.winner = -1;
+                board.checkWin(0, line[last][1], line[last][2], line[last][0]);
+                assertEquals(Arrays.deepToString(line) + " ending on " + last, 0, Cube.winner);
             }
         }
     }
@@ -239,6 +270,27 @@ public class CubeTest {
             }
         }
         return count;
+    }
+
+    /** Every line of three: from any square, a step of -1, 0 or +1 on each axis (level, row, column). */
+    private static List<int[][]> lines() {
+        List<int[][]> lines = new ArrayList<>();
+        for (int start = 0; start < 27; start++) {
+            for (int step = 0; step < 27; step++) {
+                int[][] line = new int[3][3];
+                boolean inside = step != 13;
+                for (int square = 0; square < 3; square++) {
+                    for (int axis = 0, scale = 1; axis < 3; axis++, scale *= 3) {
+                        line[square][axis] = start / scale % 3 + square * (step / scale % 3 - 1);
+                        inside &= line[square][axis] >= 0 && line[square][axis] < 3;
+                    }
+                }
+                if (inside) {
+                    lines.add(line);
+                }
+            }
+        }
+        return lines;
     }
 
     private static void assertMove(String what, Player player, int plan, int row, int column) {
