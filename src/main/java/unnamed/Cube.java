@@ -97,12 +97,12 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
         if (state == 0) {
             bufferGraphics.setColor(0, 0, 0);
             bufferGraphics.fillRect(0, 0, screenWidth, screenHeight);
-            font = font.getDefaultFont();
+            font = Font.getDefaultFont();
             bufferGraphics.setColor(255, 255, 255);
             text = "Alex Sample's";
             bufferGraphics.drawString(text, screenWidth / 2, screenHeight / 2 - 10,
                     Graphics.HCENTER | Graphics.BASELINE);
-            font = font.getFont(0, 1, 16);
+            font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
             text = "CUBE";
             bufferGraphics.setColor(Player.COLORS[0][0],
                     Player.COLORS[0][1], Player.COLORS[0][2]);
@@ -253,7 +253,7 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
             if (winner != -1) { // a player won
                 board.paintHighlighted(bufferGraphics);
             } else {
-                font = font.getFont(0, 1, 16);
+                font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
                 text = "DRAW";
                 bufferGraphics.setColor(Player.COLORS[0][0],
                         Player.COLORS[0][1], Player.COLORS[0][2]);
@@ -271,7 +271,7 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
                 bufferGraphics.drawString("W", (screenWidth - font.stringWidth(text)) / 2 + font.stringWidth("DRA"),
                         screenHeight / 2 - 10,
                         Graphics.LEFT | Graphics.BASELINE);
-                font = font.getDefaultFont();
+                font = Font.getDefaultFont();
                 text = "Thanks for playing!";
                 bufferGraphics.setColor(255, 255, 255);
                 bufferGraphics.drawString(text, screenWidth / 2, screenHeight / 2 + 10,
