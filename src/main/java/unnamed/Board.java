@@ -49,22 +49,22 @@ public class Board {
   }
 
   // stores the start, middle and end cell of the winning line
-  public void setHighlight(int level1, int row1, int column1, int level2, int row2, int column2) {
-    Cube.scoreGrid[0][0] = level1;
-    Cube.scoreGrid[0][1] = row1;
-    Cube.scoreGrid[0][2] = column1;
+  public void setHighlight(int row1, int column1, int level1, int row2, int column2, int level2) {
+    Cube.winningLine[0][0] = row1;
+    Cube.winningLine[0][1] = column1;
+    Cube.winningLine[0][2] = level1;
 
-    int levelM = level1 + (level2 - level1)/2;
     int rowM = row1 + (row2 - row1)/2;
     int columnM = column1 + (column2 - column1)/2;
+    int levelM = level1 + (level2 - level1)/2;
 
-    Cube.scoreGrid[1][0] = levelM;
-    Cube.scoreGrid[1][1] = rowM;
-    Cube.scoreGrid[1][2] = columnM;
+    Cube.winningLine[1][0] = rowM;
+    Cube.winningLine[1][1] = columnM;
+    Cube.winningLine[1][2] = levelM;
 
-    Cube.scoreGrid[2][0] = level2;
-    Cube.scoreGrid[2][1] = row2;
-    Cube.scoreGrid[2][2] = column2;
+    Cube.winningLine[2][0] = row2;
+    Cube.winningLine[2][1] = column2;
+    Cube.winningLine[2][2] = level2;
   }
 
   public boolean checkStack(int color, int row, int column) {
@@ -299,9 +299,9 @@ public class Board {
               int color = this.cells[level][row][column];
               if (color != -1) {
                 if (Cube.winner != -1) { // cells of the winning line blink
-                  if (row == Cube.scoreGrid[0][0] &&
-                      column == Cube.scoreGrid[0][1] &&
-                      level == Cube.scoreGrid[0][2]) {
+                  if (row == Cube.winningLine[0][0] &&
+                      column == Cube.winningLine[0][1] &&
+                      level == Cube.winningLine[0][2]) {
                     if (this.blink);
                     else {
                       g.setColor(Player.COLORS[color][0], Player.COLORS[color][1], Player.COLORS[color][2]);
@@ -317,9 +317,9 @@ public class Board {
                                  column * cellHeight + (level * 7 * cellHeight / 2) + offsetY + 1
                           );
                     }
-                  } else if (row == Cube.scoreGrid[1][0] &&
-                             column == Cube.scoreGrid[1][1] &&
-                             level == Cube.scoreGrid[1][2]) {
+                  } else if (row == Cube.winningLine[1][0] &&
+                             column == Cube.winningLine[1][1] &&
+                             level == Cube.winningLine[1][2]) {
                     if (this.blink);
                     else {
                       g.setColor(Player.COLORS[color][0], Player.COLORS[color][1], Player.COLORS[color][2]);
@@ -335,9 +335,9 @@ public class Board {
                                  column * cellHeight + (level * 7 * cellHeight / 2) + offsetY + 1
                           );
                     }
-                  } else if (row == Cube.scoreGrid[2][0] &&
-                             column == Cube.scoreGrid[2][1] &&
-                             level == Cube.scoreGrid[2][2]) {
+                  } else if (row == Cube.winningLine[2][0] &&
+                             column == Cube.winningLine[2][1] &&
+                             level == Cube.winningLine[2][2]) {
                       if (this.blink);
                       else {
                         g.setColor(Player.COLORS[color][0], Player.COLORS[color][1], Player.COLORS[color][2]);

@@ -27,7 +27,7 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
 
     public static int currentPlayer = 0;
     public static int numMoves;
-    public static int[][] scoreGrid = new int[3][3];
+    public static int[][] winningLine = new int[3][3];
     public static Player[] players = new Player[Player.colorCount];
     public Graphics bufferGraphics;
     public Image backImage;
