@@ -72,7 +72,7 @@ public class Board {
         this.cells[1][row][column] == color &&
         this.cells[2][row][column] == color) {
       this.setHighlight(row, column, 0, row, column, 2);
-      this.setSelected(color);
+      this.setWinner(color);
       return true;
     }
     return false;
@@ -83,21 +83,21 @@ public class Board {
         this.cells[level][row][1] == color &&
         this.cells[level][row][2] == color) {
       this.setHighlight(row, 0, level, row, 2, level);
-      this.setSelected(color);
+      this.setWinner(color);
       return true;
     }
     if (this.cells[0][row][0] == color &&
         this.cells[1][row][1] == color &&
         this.cells[2][row][2] == color) {
       this.setHighlight(row, 0, 0, row, 2, 2);
-      this.setSelected(color);
+      this.setWinner(color);
       return true;
     }
     if (this.cells[2][row][0] == color &&
         this.cells[1][row][1] == color &&
         this.cells[0][row][2] == color) {
       this.setHighlight(row, 0, 2, row, 2, 0);
-      this.setSelected(color);
+      this.setWinner(color);
       return true;
     }
     return false;
@@ -108,21 +108,21 @@ public class Board {
         this.cells[level][1][column] == color &&
         this.cells[level][2][column] == color) {
       this.setHighlight(0, column, level, 2, column, level);
-      this.setSelected(color);
+      this.setWinner(color);
       return true;
     }
     if (this.cells[0][0][column] == color &&
         this.cells[1][1][column] == color &&
         this.cells[2][2][column] == color) {
       this.setHighlight(0, column, 0, 2, column, 2);
-      this.setSelected(color);
+      this.setWinner(color);
       return true;
     }
     if (this.cells[2][0][column] == color &&
         this.cells[1][1][column] == color &&
         this.cells[0][2][column] == color) {
       this.setHighlight(0, column, 2, 2, column, 0);
-      this.setSelected(color);
+      this.setWinner(color);
       return true;
     }
     return false;
@@ -135,21 +135,21 @@ public class Board {
           this.cells[level][1][1] == color &&
           this.cells[level][2][2] == color) {
         this.setHighlight(0, 0, level, 2, 2, level);
-        this.setSelected(color);
+        this.setWinner(color);
         return true;
       }
       if (this.cells[0][0][0] == color &&
           this.cells[1][1][1] == color &&
           this.cells[2][2][2] == color) {
         this.setHighlight(0, 0, 0, 2, 2, 2);
-        this.setSelected(color);
+        this.setWinner(color);
         return true;
       }
       if (this.cells[2][0][0] == color &&
           this.cells[1][1][1] == color &&
           this.cells[0][2][2] == color) {
         this.setHighlight(0, 0, 2, 2, 2, 0);
-        this.setSelected(color);
+        this.setWinner(color);
         return true;
       }
     }
@@ -158,28 +158,28 @@ public class Board {
           this.cells[level][1][1] == color &&
           this.cells[level][0][2] == color) {
         this.setHighlight(2, 0, level, 0, 2, level);
-        this.setSelected(color);
+        this.setWinner(color);
         return true;
       }
       if (this.cells[0][2][0] == color &&
           this.cells[1][1][1] == color &&
           this.cells[2][0][2] == color) {
         this.setHighlight(2, 0, 0, 0, 2, 2);
-        this.setSelected(color);
+        this.setWinner(color);
         return true;
       }
       if (this.cells[2][2][0] == color &&
           this.cells[1][1][1] == color &&
           this.cells[0][0][2] == color) {
         this.setHighlight(2, 0, 2, 0, 2, 0);
-        this.setSelected(color);
+        this.setWinner(color);
         return true;
       }
     }
     return false;
   }
 
-  public void setSelected(int color) {
+  public void setWinner(int color) {
     Cube.winner = color;
   }
 
