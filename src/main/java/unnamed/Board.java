@@ -6,7 +6,7 @@ public class Board {
 
   public static int cells[][][];
   public static int sliceCounts[];
-  public static int mode;
+  public static int openPlans;
   public static int cellWidth;
   public static int cellHeight;
   public static int boardWidth;
@@ -20,7 +20,7 @@ public class Board {
     this.cells = new int[3][3][3];
     this.sliceCounts = new int[3];
 
-    this.mode = 3;
+    this.openPlans = 3;
 
     offsetX = (Cube.screenWidth - boardWidth)/2;
     offsetY = (Cube.screenHeight - boardHeight)/2;
@@ -238,7 +238,7 @@ public class Board {
         } else {
           if ( (Cube.players[Cube.currentPlayer].lastPlan != level &&
               this.sliceCounts[level] < 9) ||
-              (this.sliceCounts[level] < 9 && Board.mode == 1)) {
+              (this.sliceCounts[level] < 9 && Board.openPlans == 1)) {
             g.setColor(Player.COLORS[Cube.currentPlayer][0],
                        Player.COLORS[Cube.currentPlayer][1],
                        Player.COLORS[Cube.currentPlayer][2]);

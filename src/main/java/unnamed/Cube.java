@@ -152,7 +152,7 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
             if (players[currentPlayer].isHuman) {
                 // Piece dropped by select
                 if (awaitingDrop) {
-                    if ((selectedSide == players[currentPlayer].lastPlan && Board.mode > 1)
+                    if ((selectedSide == players[currentPlayer].lastPlan && Board.openPlans > 1)
                             || board.sliceCounts[selectedSide] >= 9) {
                         awaitingDrop = false;
                     }
@@ -170,7 +170,7 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
                         numMoves++;
                         board.sliceCounts[selectedSide]++;
                         if (board.sliceCounts[selectedSide] == 9) {
-                            board.mode--;
+                            board.openPlans--;
                         }
 
                         if (numMoves >= 27) {
@@ -217,7 +217,7 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
                         }
                         board.sliceCounts[players[currentPlayer].selectedPlan]++;
                         if (board.sliceCounts[players[currentPlayer].selectedPlan] == 9) {
-                            board.mode--;
+                            board.openPlans--;
                         }
 
                         currentPlayer++;

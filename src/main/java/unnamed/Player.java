@@ -21,12 +21,12 @@ public class Player {
   	int p, r, c;
 
   	// look for lines of 2 that can be completed - we'll win
-  	// (in mode 1 the same plan may be played twice in a row)
+  	// (with one open plan left the same plan may be played twice in a row)
   
   	for (p = 0; p < 3; p++) {
   	  for (r = 0; r < 3; r++) {
   		for (c = 0; c < 3; c++) {
-  		  if (Board.mode == 1) {
+  		  if (Board.openPlans == 1) {
   		  	if (Board.cells[p][r][c] == -1) {
   		  	  if (canCompleteLine(Cube.currentPlayer, r, c, p)) {
   		  	    return;
@@ -54,7 +54,7 @@ public class Player {
   	  for (p = 0; p < 3; p++) {
   	    for (r = 0; r < 3; r++) {
   		  for (c = 0; c < 3; c++) {
-  		    if (Board.mode == 1) {
+  		    if (Board.openPlans == 1) {
   		  	  if (Board.cells[p][r][c] == -1) {
   		  	    if (canCompleteLine(i, r, c, p)) {
   		      	  return;
@@ -78,7 +78,7 @@ public class Player {
   	for (p = 0; p < 3; p++) {
   	  for (r = 0; r < 3; r++) {
   		for (c = 0; c < 3; c++) {
-  		  if (Board.mode == 1) { 
+  		  if (Board.openPlans == 1) { 
   		    if (Board.cells[p][r][c] == -1) {
   		  	  if (canCreateLine(Cube.currentPlayer, r, c, p)) {
   		  	    return;
@@ -105,7 +105,7 @@ public class Player {
   	  for (r = 0; r < 3; r++) {
   	    for (c = 0; c < 3; c++) {
   	      score = 0;
-  	      if (Board.mode == 1) { 
+  	      if (Board.openPlans == 1) { 
   	        if (Board.cells[p][r][c] == -1) {
     	      if (r == 1 && c == 1) {
   		        if (p == 1) {

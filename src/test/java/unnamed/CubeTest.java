@@ -90,7 +90,7 @@ public class CubeTest {
         press("8");
         assertTrue("a full plan", !Cube.awaitingDrop);
         Board.sliceCounts[0] = 9;
-        Board.mode = 1;
+        Board.openPlans = 1;
         press("56");
         assertEquals("its last plan, the only one left", second, Board.cells[1][2][1]);
     }
