@@ -228,7 +228,7 @@ public class Board {
     for (int level = 0; level < 3; level++) {
       if (Cube.state != 3) {
         if (Cube.awaitingDrop) {
-          if (level == Cube.selectedSide) {
+          if (level == Cube.selectedPlan) {
             g.setColor(Player.COLORS[Cube.currentPlayer][0],
                        Player.COLORS[Cube.currentPlayer][1],
                        Player.COLORS[Cube.currentPlayer][2]);

@@ -22,7 +22,7 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
     public static int winner = -1;
     public static boolean awaitingDrop = false;
     public static boolean moveSubmitted = false;
-    public static int selectedColumn, selectedLayer, selectedSide;
+    public static int selectedRow, selectedColumn, selectedPlan;
     public static int humanCount = 1; // could be anywhere from 1 to 4
 
     public static int currentPlayer = 0;
@@ -152,24 +152,24 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
             if (players[currentPlayer].isHuman) {
                 // Piece dropped by select
                 if (awaitingDrop) {
-                    if ((selectedSide == players[currentPlayer].lastPlan && Board.openPlans > 1)
-                            || board.sliceCounts[selectedSide] >= 9) {
+                    if ((selectedPlan == players[currentPlayer].lastPlan && Board.openPlans > 1)
+                            || board.sliceCounts[selectedPlan] >= 9) {
                         awaitingDrop = false;
                     }
                 }
                 if (moveSubmitted) {
-                    if (board.cells[selectedSide][selectedColumn][selectedLayer] == -1) {
+                    if (board.cells[selectedPlan][selectedRow][selectedColumn] == -1) {
                         awaitingDrop = false;
-                        board.cells[selectedSide][selectedColumn][selectedLayer] = currentPlayer;
-                        players[currentPlayer].lastPlan = selectedSide;
-                        board.checkWin(currentPlayer, selectedColumn, selectedLayer, selectedSide);
+                        board.cells[selectedPlan][selectedRow][selectedColumn] = currentPlayer;
+                        players[currentPlayer].lastPlan = selectedPlan;
+                        board.checkWin(currentPlayer, selectedRow, selectedColumn, selectedPlan);
                         if (winner == currentPlayer) {
                             state = 3;
                         }
                         currentPlayer++;
                         numMoves++;
-                        board.sliceCounts[selectedSide]++;
-                        if (board.sliceCounts[selectedSide] == 9) {
+                        board.sliceCounts[selectedPlan]++;
+                        if (board.sliceCounts[selectedPlan] == 9) {
                             board.openPlans--;
                         }
 
@@ -199,7 +199,7 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
                     }
 
                     awaitingDrop = true;
-                    selectedSide = players[currentPlayer].selectedPlan;
+                    selectedPlan = players[currentPlayer].selectedPlan;
 
                 } else {
                     // second step of CPU's move
@@ -304,63 +304,63 @@ public class Cube extends javax.microedition.lcdui.Canvas implements
             if (!awaitingDrop && players[currentPlayer].isHuman) {
                 switch (keyCode) {
                     case KEY_NUM2:
-                        selectedSide = 0;
+                        selectedPlan = 0;
                         awaitingDrop = true;
                         break;
                     case KEY_NUM5:
-                        selectedSide = 1;
+                        selectedPlan = 1;
                         awaitingDrop = true;
                         break;
                     case KEY_NUM8:
-                        selectedSide = 2;
+                        selectedPlan = 2;
                         awaitingDrop = true;
                         break;
                 }
             } else if (awaitingDrop && players[currentPlayer].isHuman) {
                 switch (keyCode) {
                     case KEY_NUM1:
+                        selectedRow = 0;
                         selectedColumn = 0;
-                        selectedLayer = 0;
                         moveSubmitted = true;
                         break;
                     case KEY_NUM2:
-                        selectedColumn = 1;
-                        selectedLayer = 0;
+                        selectedRow = 1;
+                        selectedColumn = 0;
                         moveSubmitted = true;
                         break;
                     case KEY_NUM3:
-                        selectedColumn = 2;
-                        selectedLayer = 0;
+                        selectedRow = 2;
+                        selectedColumn = 0;
                         moveSubmitted = true;
                         break;
                     case KEY_NUM4:
-                        selectedColumn = 0;
-                        selectedLayer = 1;
+                        selectedRow = 0;
+                        selectedColumn = 1;
                         moveSubmitted = true;
                         break;
                     case KEY_NUM5:
+                        selectedRow = 1;
                         selectedColumn = 1;
-                        selectedLayer = 1;
                         moveSubmitted = true;
                         break;
                     case KEY_NUM6:
-                        selectedColumn = 2;
-                        selectedLayer = 1;
+                        selectedRow = 2;
+                        selectedColumn = 1;
                         moveSubmitted = true;
                         break;
                     case KEY_NUM7:
-                        selectedColumn = 0;
-                        selectedLayer = 2;
+                        selectedRow = 0;
+                        selectedColumn = 2;
                         moveSubmitted = true;
                         break;
                     case KEY_NUM8:
-                        selectedColumn = 1;
-                        selectedLayer = 2;
+                        selectedRow = 1;
+                        selectedColumn = 2;
                         moveSubmitted = true;
                         break;
                     case KEY_NUM9:
+                        selectedRow = 2;
                         selectedColumn = 2;
-                        selectedLayer = 2;
                         moveSubmitted = true;
                         break;
                     case KEY_NUM0:

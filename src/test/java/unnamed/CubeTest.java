@@ -103,7 +103,7 @@ public class CubeTest {
         Board.cells[1][0][1] = 1;
         press("89");
         waitUntil("the computer's plan", () -> Cube.currentPlayer == 1 && Cube.awaitingDrop);
-        assertEquals(1, Cube.selectedSide);
+        assertEquals(1, Cube.selectedPlan);
         assertEquals(-1, Board.cells[1][0][2]);
         waitUntil("the computer's piece", () -> Cube.state == 3);
         assertEquals(1, Board.cells[1][0][2]);
