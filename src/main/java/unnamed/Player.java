@@ -185,19 +185,19 @@ public class Player {
   }
   
   public boolean canCompleteLine(int color, int row, int column, int plan) {
-  	if (checkVerticalLine(color, row, column, plan)) {
+  	if (checkStack(color, row, column, plan)) {
   	  return true;
   	}
  
-  	if (checkDiagonal(color, row, column, plan)) {
+  	if (checkSlice(color, row, column, plan)) {
   	  return true;
   	}
  
-  	if (checkEdgeLine(color, row, column, plan)) {
+  	if (checkRow(color, row, column, plan)) {
   	  return true;
   	}
   
-  	if (checkLongDiagonal(color, row, column, plan)) {
+  	if (checkDiagonal(color, row, column, plan)) {
   	  return true;
   	}
 
@@ -210,7 +210,7 @@ public class Player {
   	selectedPlan = plan;
   }
 
-  public boolean checkVerticalLine(int color, int row, int column, int plan) {
+  public boolean checkStack(int color, int row, int column, int plan) {
   	if (plan == 0) {
   	  if (Board.cells[1][row][column] == color && Board.cells[2][row][column] == color) {
   		setSelection(row, column, plan);
@@ -233,7 +233,7 @@ public class Player {
   	return false;
   }
 
-  public boolean checkDiagonal(int color, int row, int column, int plan) {
+  public boolean checkSlice(int color, int row, int column, int plan) {
   	if (row == 0) {
   	  if (plan == 0) {
   		if (Board.cells[1][1][column] == color && Board.cells[2][2][column] == color) {
@@ -290,7 +290,7 @@ public class Player {
   	return false;
   }
 
-  public boolean checkEdgeLine(int color, int row, int column, int plan) {
+  public boolean checkRow(int color, int row, int column, int plan) {
   	if (column == 0) {
   	  if (Board.cells[plan][row][1] == color && Board.cells[plan][row][2] == color) {
   		setSelection(row, column, plan);
@@ -350,7 +350,7 @@ public class Player {
   	return false;
   }
 
-  public boolean checkLongDiagonal(int color, int row, int column, int plan) {
+  public boolean checkDiagonal(int color, int row, int column, int plan) {
   	if (row == column) {
   	  if (row == 0) {
   		if (Board.cells[plan][1][1] == color && Board.cells[plan][2][2] == color) {
@@ -469,26 +469,26 @@ public class Player {
   }
 
   public boolean canCreateLine(int color, int row, int column, int plan) {
-  	if (checkPotentialVertical(color, row, column, plan)) {
+  	if (checkPotentialStack(color, row, column, plan)) {
   		return true;
   	}
 
-  	if (checkPotentialDiagonal(color, row, column, plan)) {
+  	if (checkPotentialSlice(color, row, column, plan)) {
   		return true;
   	}
 
-  	if (checkPotentialEdge(color, row, column, plan)) {
+  	if (checkPotentialRow(color, row, column, plan)) {
   		return true;
   	}
 
-  	if (checkLongDiagonal(color, row, column, plan)) {
+  	if (checkDiagonal(color, row, column, plan)) {
   		return true;
   	}
   
   	return false;
   }
 
-  public boolean checkPotentialVertical(int color, int row, int column, int plan) {
+  public boolean checkPotentialStack(int color, int row, int column, int plan) {
   	if (plan == 0) {
   	  if ((Board.cells[1][row][column] == color && Board.cells[2][row][column] == -1)
   	    || (Board.cells[1][row][column] == -1 && Board.cells[2][row][column] == color)) {
@@ -514,7 +514,7 @@ public class Player {
   	return false;
   }
 
-  public boolean checkPotentialDiagonal(int color, int row, int column, int plan) {
+  public boolean checkPotentialSlice(int color, int row, int column, int plan) {
   	if (row == 0) {
   	  if (plan == 0) {
   		if ((Board.cells[1][1][column] == color && Board.cells[2][2][column] == -1)
@@ -565,7 +565,7 @@ public class Player {
   	return false;
   }
 
-  public boolean checkPotentialEdge(int color, int row, int column, int plan) {
+  public boolean checkPotentialRow(int color, int row, int column, int plan) {
   	if (column == 0) {
   	  if (plan == 0) {
   		if ((Board.cells[1][row][1] == color && Board.cells[2][row][2] == -1)
