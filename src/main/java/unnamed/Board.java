@@ -302,8 +302,7 @@ public class Board {
                   if (row == Cube.winningLine[0][0] &&
                       column == Cube.winningLine[0][1] &&
                       level == Cube.winningLine[0][2]) {
-                    if (this.blink);
-                    else {
+                    if (!this.blink) {
                       g.setColor(Player.COLORS[color][0], Player.COLORS[color][1], Player.COLORS[color][2]);
                       g.drawLine((row + 1) * cellWidth - (column * (cellWidth / 3)) + offsetX + 1,
                                  column * cellHeight + (level * 7 * cellHeight / 2) + offsetY + 1,
@@ -320,8 +319,7 @@ public class Board {
                   } else if (row == Cube.winningLine[1][0] &&
                              column == Cube.winningLine[1][1] &&
                              level == Cube.winningLine[1][2]) {
-                    if (this.blink);
-                    else {
+                    if (!this.blink) {
                       g.setColor(Player.COLORS[color][0], Player.COLORS[color][1], Player.COLORS[color][2]);
                       g.drawLine((row + 1) * cellWidth - (column * (cellWidth / 3)) + offsetX + 1,
                                  column * cellHeight + (level * 7 * cellHeight / 2) + offsetY + 1,
@@ -338,8 +336,7 @@ public class Board {
                   } else if (row == Cube.winningLine[2][0] &&
                              column == Cube.winningLine[2][1] &&
                              level == Cube.winningLine[2][2]) {
-                      if (this.blink);
-                      else {
+                      if (!this.blink) {
                         g.setColor(Player.COLORS[color][0], Player.COLORS[color][1], Player.COLORS[color][2]);
                         g.drawLine( (row+1)*cellWidth - (column*(cellWidth/3)) + offsetX + 1,
                                     column*cellHeight + (level*7*cellHeight/2) + offsetY + 1,
