@@ -272,13 +272,13 @@ public class CubeTest {
         return count;
     }
 
-    /** Every line of three: from any square, a step of -1, 0 or +1 on each axis (level, row, column). */
+    /** Every line of three, once: from one end, a step of -1, 0 or +1 on each axis (level, row, column). */
     private static List<int[][]> lines() {
         List<int[][]> lines = new ArrayList<>();
         for (int start = 0; start < 27; start++) {
             for (int step = 0; step < 27; step++) {
                 int[][] line = new int[3][3];
-                boolean inside = step != 13;
+                boolean inside = step > 13; // each line once: step 26 - s walks it backwards
                 for (int square = 0; square < 3; square++) {
                     for (int axis = 0, scale = 1; axis < 3; axis++, scale *= 3) {
                         line[square][axis] = start / scale % 3 + square * (step / scale % 3 - 1);
